@@ -1,0 +1,4 @@
+package com.valbebex;
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,10 @@
+package com.valbebex.data.model;
+
+public class Image {
+
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}

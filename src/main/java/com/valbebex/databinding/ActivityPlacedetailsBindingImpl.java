@@ -1,0 +1,10 @@
+// Generated-equivalent code: stands in for the binding class Android's data-binding compiler generates for layout activity_placedetails.
+package com.valbebex.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+public class ActivityPlacedetailsBindingImpl extends ViewDataBinding {
+    public ActivityPlacedetailsBindingImpl(DataBindingComponent component, View root) { super(component, root, 0); }
+}

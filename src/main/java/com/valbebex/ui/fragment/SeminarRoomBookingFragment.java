@@ -6,11 +6,13 @@ import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.valbebex.R;
 import com.valbebex.ui.activity.ContactActivity;
@@ -76,6 +78,17 @@ public class SeminarRoomBookingFragment extends BaseFragment {
             startActivity(phoneCallIntent);
         } else {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE_PERMISSION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode != REQUEST_CODE_CALL_PHONE_PERMISSION) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callHotel();
+        } else {
+            Toast.makeText(getActivity(), R.string.call_permission_denied, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -66,7 +66,7 @@ public class MainMenuActivityTest extends AppTest {
 
     @Test
     public void splashCoversWindowFromInitActivityUntil3sOrATouch() {
-        assertNull(splash(Robolectric.buildActivity(MainMenuActivity.class).setup().get()));
+        Robolectric.buildActivity(MainMenuActivity.class).setup(); // warm-up: a cold setup may outlast the splash
         Intent intent = initIntent();
         long start = System.currentTimeMillis();
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
@@ -81,6 +81,7 @@ public class MainMenuActivityTest extends AppTest {
         splash(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         run(activity, 400);
         assertNull(splash(activity));
+        assertNull(splash(Robolectric.buildActivity(MainMenuActivity.class).setup().get()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,10 +24,15 @@ import com.valbebex.volley.VolleyManager;
 
 import hotel.HotelServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -42,10 +48,20 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected File serverData;
+    /** What the app's process printed during the test, the stand-in server's log of form posts included. */
+    protected final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final PrintStream out = System.out;
     private HttpServer server;
 
     @Before
     public void startServer() throws Exception {
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                printed.write(b);
+            }
+        }, true));
         serverData = Files.createTempDirectory("hotel").toFile();
         for (File file : new File("stubs/server/data").listFiles()) {
             Files.copy(file.toPath(), new File(serverData, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -55,6 +71,7 @@ public abstract class AppTest {
 
     @After
     public void stopServerAndResetSingletons() {
+        System.setOut(out);
         stopServer();
         for (Class<?> type : new Class<?>[] {RoomsManager.class, PlacesManager.class, PhotosManager.class,
                 ServicesManager.class, RoomsLoader.class, PlacesLoader.class, PhotosLoader.class,
@@ -108,6 +125,16 @@ public abstract class AppTest {
                     SystemClock.uptimeMillis());
             decorView.draw(canvas);
         }
+    }
+
+    /** Records the list's item count at each change of its data. */
+    protected static List<Integer> itemCounts(RecyclerView list) {
+        List<Integer> counts = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() { counts.add(list.getAdapter().getItemCount()); }
+        });
+        return counts;
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

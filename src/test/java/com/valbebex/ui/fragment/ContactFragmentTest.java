@@ -16,11 +16,7 @@ import com.valbebex.R;
 import com.valbebex.ui.activity.ContactActivity;
 import com.valbebex.ui.activity.MainMenuActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,18 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactFragmentTest extends AppTest {
     private static final int[] IDS = {R.id.inputFullName, R.id.inputPhone, R.id.inputEmail, R.id.inputSubject, R.id.inputMessage};
     private static final String[] VALID = {"Ali", "216716", "ali@example.com", "Rooms", "Hi!"};
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private final PrintStream out = System.out;
-
-    @Before
-    public void capturePrinted() {
-        System.setOut(new PrintStream(printed, true));
-    }
-
-    @After
-    public void restorePrinted() {
-        System.setOut(out);
-    }
 
     private static void send(android.app.Activity activity, String[] values, int toasts) throws Exception {
         for (int i = 0; i < IDS.length; i++) ((EditText) activity.findViewById(IDS[i])).setText(values[i]);

@@ -18,7 +18,6 @@ import com.valbebex.ui.activity.PhotosPreviewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,11 +36,7 @@ public class PhotosFragmentTest extends AppTest {
         MainMenuActivity activity = launch();
         open(activity, R.id.photosItem);
         RecyclerView grid = activity.findViewById(R.id.photosRecyclerView);
-        List<Integer> counts = new ArrayList<>();
-        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() { counts.add(grid.getAdapter().getItemCount()); }
-        });
+        List<Integer> counts = itemCounts(grid);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
         waitFor(() -> counts.size() == 2 && !refresh.isRefreshing());
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();

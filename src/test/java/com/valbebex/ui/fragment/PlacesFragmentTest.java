@@ -26,7 +26,6 @@ import com.valbebex.util.Constants;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -47,11 +46,7 @@ public class PlacesFragmentTest extends AppTest {
         MainMenuActivity activity = launch();
         open(activity, R.id.placesItem);
         RecyclerView list = activity.findViewById(R.id.placesRecyclerView);
-        List<Integer> counts = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() { counts.add(list.getAdapter().getItemCount()); }
-        });
+        List<Integer> counts = itemCounts(list);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
         waitFor(() -> counts.size() == 2 && !refresh.isRefreshing());
         assertEquals(List.of(3, 12), counts); // bundled places_en.json, then the server's

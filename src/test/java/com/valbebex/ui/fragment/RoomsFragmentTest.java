@@ -24,7 +24,6 @@ import com.valbebex.ui.activity.RoomDetailsActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -43,11 +42,7 @@ public class RoomsFragmentTest extends AppTest {
         MainMenuActivity activity = launch();
         open(activity, R.id.roomsItem);
         RecyclerView list = activity.findViewById(R.id.roomsRecyclerView);
-        List<Integer> counts = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() { counts.add(list.getAdapter().getItemCount()); }
-        });
+        List<Integer> counts = itemCounts(list);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
         ThreadPoolExecutor worker = ReflectionHelpers.getField(RoomsLoader.getInstance(activity), "executorService");
         waitFor(() -> counts.size() == 2 && !refresh.isRefreshing() && worker.getActiveCount() == 0);

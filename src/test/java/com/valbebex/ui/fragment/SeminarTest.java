@@ -20,11 +20,7 @@ import com.valbebex.ui.activity.ContactActivity;
 import com.valbebex.ui.activity.MainMenuActivity;
 import com.valbebex.ui.activity.SeminarRoomBookingActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -32,18 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SeminarTest extends AppTest {
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private final PrintStream out = System.out;
-
-    @Before
-    public void capturePrinted() {
-        System.setOut(new PrintStream(printed, true));
-    }
-
-    @After
-    public void restorePrinted() {
-        System.setOut(out);
-    }
 
     private MainMenuActivity callConfirmed() {
         MainMenuActivity activity = launch();

@@ -111,8 +111,9 @@ public abstract class AppTest {
 
     /** Lets the app run for the given real time, drawing frames as a device would. */
     protected static void run(android.app.Activity activity, long millis) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        View decorView = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, decorView.getWidth()), Math.max(1, decorView.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             try {
                 Thread.sleep(16);
@@ -120,7 +121,6 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            View decorView = activity.getWindow().getDecorView();
             ReflectionHelpers.setField(ReflectionHelpers.getField(decorView, "mAttachInfo"), "mDrawingTime",
                     SystemClock.uptimeMillis());
             decorView.draw(canvas);

@@ -236,7 +236,7 @@ public class RoomDetailsFragment extends BaseFragment {
             Message message = new Message();
             message.what = ANIMATE_PHOTOS;
             int nextPosition = position + 1;
-            if (nextPosition >= viewPager.getChildCount()) {
+            if (nextPosition >= viewPager.getAdapter().getCount()) {
                 nextPosition = 0;
             }
             message.obj = nextPosition;

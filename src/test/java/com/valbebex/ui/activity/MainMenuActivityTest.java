@@ -137,7 +137,9 @@ public class MainMenuActivityTest extends AppTest {
         }
         for (int press = 1; press <= 4; press++) {
             if (press <= 2) up.performClick();
-            else assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+            else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+            }
             run(activity, 800);
             assertEquals("press " + press, press % 2 == 1, drawer.isDrawerOpen(GravityCompat.START));
             assertEquals(press % 2 == 1, drawer.isDrawerVisible(GravityCompat.START));

@@ -22,8 +22,10 @@ import com.valbebex.ui.activity.MainMenuActivity;
 import com.valbebex.ui.activity.RoomDetailsActivity;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -107,5 +109,26 @@ public class RoomsFragmentTest extends AppTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra(RoomDetailsActivity.ROOM_POSITION, -1));
+    }
+
+    @Test
+    public void roomGallerySlideshowReachesItsLastPhotoBeforeWrapping() throws Exception {
+        StringBuilder gallery = new StringBuilder();
+        for (int i = 0; i < 6; i++) gallery.append(i > 0 ? "," : "").append("{\"image\":\"http://127.0.0.1:8642/images/p").append(i).append(".png\"}");
+        try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("rooms_en.json", 0)) {
+            out.write(("{\"rooms\":[{\"title\":\"Suite\",\"intro\":\"i\",\"body\":\"b\",\"gallery\":[" + gallery + "]}]}").getBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomDetailsActivity.class)
+                .putExtra(RoomDetailsActivity.ROOM_POSITION, 0);
+        RoomDetailsActivity activity = Robolectric.buildActivity(RoomDetailsActivity.class, intent).setup().get();
+        ViewPager pager = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
+                .getView().findViewById(R.id.viewPager);
+        List<Integer> shown = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) { shown.add(position); }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(24000));
+        assertEquals(List.of(1, 2, 3, 4, 5, 0), shown.subList(0, 6));
     }
 }

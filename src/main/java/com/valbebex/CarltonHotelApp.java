@@ -17,6 +17,7 @@ public class CarltonHotelApp extends Application  {
 
     private static CarltonHotelApp instance;
     private SharedPreferences prefs;
+    private boolean firstLaunch;
 
     @Override
     public void onCreate() {
@@ -29,13 +30,14 @@ public class CarltonHotelApp extends Application  {
     }
 
     private void updateFirstLaunch() {
-        if (isFirstLaunch()) {
+        firstLaunch = prefs.getBoolean(getString(R.string.PREF_KEY_FIRST_RUN), true);
+        if (firstLaunch) {
             prefs.edit().putBoolean(getString(R.string.PREF_KEY_FIRST_RUN), false).apply();
         }
     }
 
     public boolean isFirstLaunch() {
-        return prefs.getBoolean(getString(R.string.PREF_KEY_FIRST_RUN), true);
+        return firstLaunch;
     }
 
     private void initFontCache() {

@@ -80,9 +80,7 @@ public class PhotosManager {
 
     public void clearPhotos() throws Exception {
         Log.d(TAG,"clearPhotos");
-        FileOutputStream outputStream = this.context.openFileOutput(photosFilename, Context.MODE_PRIVATE);
-        outputStream.flush();
-        outputStream.close();
+        this.context.deleteFile(photosFilename);
     }
 
     public List<Photo> loadPhotos() throws Exception {
@@ -104,6 +102,7 @@ public class PhotosManager {
         while ((line = bufferedReader.readLine()) != null) {
             total.append(line);
         }
+        bufferedReader.close();
 
         JSONObject jsonObject = new JSONObject(total.toString());
         JSONArray jsonArray = jsonObject.getJSONArray("gallery");

@@ -80,9 +80,7 @@ public class PlacesManager {
 
     public void clearPlaces() throws Exception {
         Log.d(TAG,"clearPlaces");
-        FileOutputStream outputStream = this.context.openFileOutput(placesFilename, Context.MODE_PRIVATE);
-        outputStream.flush();
-        outputStream.close();
+        this.context.deleteFile(placesFilename);
     }
 
     public List<Place> loadPlaces() throws Exception {
@@ -104,6 +102,7 @@ public class PlacesManager {
         while ((line = bufferedReader.readLine()) != null) {
             total.append(line);
         }
+        bufferedReader.close();
 
         JSONObject jsonObject = new JSONObject(total.toString());
         JSONArray jsonArray = jsonObject.getJSONArray("tours");

@@ -80,9 +80,7 @@ public class RoomsManager {
 
     public void clearRooms() throws Exception {
         Log.d(TAG,"clearRooms");
-        FileOutputStream outputStream = this.context.openFileOutput(roomsFilename, Context.MODE_PRIVATE);
-        outputStream.flush();
-        outputStream.close();
+        this.context.deleteFile(roomsFilename);
     }
 
     public List<Room> loadRooms() throws Exception {
@@ -104,6 +102,7 @@ public class RoomsManager {
         while ((line = bufferedReader.readLine()) != null) {
             total.append(line);
         }
+        bufferedReader.close();
 
         JSONObject jsonObject = new JSONObject(total.toString());
         JSONArray jsonArray = jsonObject.getJSONArray("rooms");

@@ -74,9 +74,7 @@ public class ServicesManager {
 
     public void clearServices() throws Exception {
         Log.d(TAG,"clearServices");
-        FileOutputStream outputStream = this.context.openFileOutput(servicesFilename, Context.MODE_PRIVATE);
-        outputStream.flush();
-        outputStream.close();
+        this.context.deleteFile(servicesFilename);
     }
 
     public List<Service> loadServices() throws Exception {
@@ -98,6 +96,7 @@ public class ServicesManager {
         while ((line = bufferedReader.readLine()) != null) {
             total.append(line);
         }
+        bufferedReader.close();
 
         String servicesJSON = total.toString();
 

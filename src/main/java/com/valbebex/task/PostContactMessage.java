@@ -100,6 +100,8 @@ public class PostContactMessage extends Thread {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                // The screen may have unregistered since the post
+                if (callback == null) return;
                 if (onSuccess) {
                     callback.onSuccessPostMessage();
                 } else {

@@ -101,6 +101,8 @@ public class PostSeminarRequest extends Thread {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                // The screen may have unregistered since the post
+                if (callback == null) return;
                 if (onSuccess) {
                     callback.onSuccessPostSeminarRequest();
                 } else {

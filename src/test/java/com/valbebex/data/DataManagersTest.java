@@ -43,6 +43,16 @@ public class DataManagersTest extends AppTest {
     }
 
     @Test
+    public void clearedCacheFallsBackToBundledData() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        RoomsManager.getInstance(c).clearRooms();
+        PlacesManager.getInstance(c).clearPlaces();
+        ServicesManager.getInstance(c).clearServices();
+        PhotosManager.getInstance(c).clearPhotos();
+        assertEquals("Standard Room|Medina of Tunis|Seminar rooms|4", read(c));
+    }
+
+    @Test
     public void loaderReplacesCacheOnSuccessAndFallsBackToItOnFailure() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         List<String> events = new ArrayList<>();

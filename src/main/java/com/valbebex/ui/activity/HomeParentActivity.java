@@ -3,7 +3,7 @@
  * isComingFromInitActivity set to true. The splash view is added on top of the window's decor
  * view, so it covers whatever content the subclass sets after calling super.onCreate. A background
  * thread polls for up to SPLASH_TIME ms, then posts a fade-out that removes the view when it ends.
- * A touch down on the splash ends the wait early.
+ * A touch down on the splash ends the wait early. A recreated activity doesn't show it again.
  */
 package com.valbebex.ui.activity;
 
@@ -46,7 +46,7 @@ public abstract class HomeParentActivity extends BaseActivity {
     /**
      * Cleared by the first touch down; the polling thread stops waiting as soon as it sees false.
      */
-    private boolean _active = true;
+    private volatile boolean _active = true;
 
     // +++++++++++++++++++++
     // Methods
@@ -56,8 +56,9 @@ public abstract class HomeParentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // if coming from init activity, display splash screen
-        if (getIntent() != null && getIntent().hasExtra("isComingFromInitActivity")
+        // if coming from init activity, display splash screen, once: not again when recreated
+        if (savedInstanceState == null
+                && getIntent() != null && getIntent().hasExtra("isComingFromInitActivity")
                 && getIntent().getBooleanExtra("isComingFromInitActivity", false)) {
 
             // Added to the decor view rather than the content view, so the splash covers the

@@ -71,8 +71,9 @@ public class PhotosPreviewActivity extends BaseActivity implements ViewPager.OnP
         // action bar initialisation
         initActionBar();
 
-        // extracting intent data
-        photoPosition = getIntent().getIntExtra(PHOTO_POSITION, -1);
+        // extracting intent data, or the page shown before the activity was recreated
+        photoPosition = savedInstanceState != null ? savedInstanceState.getInt(PHOTO_POSITION)
+                : getIntent().getIntExtra(PHOTO_POSITION, -1);
 
         // fragment configuration
         photosPagerAdapter = new PhotosPagerAdapter(fragmentManager, photos);
@@ -100,6 +101,12 @@ public class PhotosPreviewActivity extends BaseActivity implements ViewPager.OnP
             // The jump happens only after the data is loaded, so the target page exists.
             viewPager.setCurrentItem(photoPosition);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PHOTO_POSITION, photoPosition);
     }
 
     /**

@@ -46,8 +46,8 @@ public class PlaceDetailsActivity extends BaseActivity implements ViewPager.OnPa
     private Toolbar toolbar;
 
     /**
-     * Stays -1 when the intent carries no position extra; after that, onPageSelected keeps it
-     * equal to the page the pager shows.
+     * -1 until onPostCreate sets it to the page the pager shows; after that, onPageSelected keeps
+     * it equal to that page.
      */
     protected int placePosition = -1;
     /**
@@ -92,11 +92,15 @@ public class PlaceDetailsActivity extends BaseActivity implements ViewPager.OnPa
             // see zero pages when asked to move.
             placesPagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(placePosition);
+            // The pager clamps the position, and a missing extra (-1) leaves it at 0 silently.
+            placePosition = viewPager.getCurrentItem();
         }
 
         // Called directly because setCurrentItem(0) on a pager already at 0 fires no
-        // onPageSelected, so the bar would otherwise stay unlabelled.
-        updateNavigationBar();
+        // onPageSelected, so the bar would otherwise stay unlabelled; with no places there is no bar
+        // to label.
+        if (!places.isEmpty())
+            updateNavigationBar();
     }
 
     private void initViews() {

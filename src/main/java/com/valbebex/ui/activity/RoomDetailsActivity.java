@@ -78,9 +78,11 @@ public class RoomDetailsActivity extends BaseActivity implements ViewPager.OnPag
             // The adapter is notified before setCurrentItem so the pager knows the new page count.
             roomsPagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(roomPosition);
+            // The pager clamps the position, and a missing extra (-1) leaves it at 0 silently.
+            roomPosition = viewPager.getCurrentItem();
         }
 
-        if (rooms != null)
+        if (!rooms.isEmpty())
             toolbarTitleTextView.setText(rooms.get(roomPosition).getTitle().toUpperCase());
     }
 

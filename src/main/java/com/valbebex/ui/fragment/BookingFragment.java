@@ -143,8 +143,8 @@ public class BookingFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-                // Returning true means the WebView never handles key events itself.
-                return true;
+                // Returning false lets the WebView handle key events itself, as typing in the page needs.
+                return false;
             }
 
             @Override
@@ -172,6 +172,11 @@ public class BookingFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         refreshWebPage(getString(R.string.booking_webpage));
+        // The booking page is shown again, so the menu offers the cart, as on back.
+        if (actionCart != null)
+            actionCart.setVisible(true);
+        if (actionBooking != null)
+            actionBooking.setVisible(false);
     }
 
     @Override

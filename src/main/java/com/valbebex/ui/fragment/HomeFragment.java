@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
 
-            long millis = (long) msg.obj;
+            // Adds how late the message came, so the clock doesn't fall behind tick after tick
+            long millis = (long) msg.obj + SystemClock.uptimeMillis() - msg.getWhen();
 
             switch (msg.what) {
                 case UPDATE_TIMER_FROM_PHONE:

@@ -185,7 +185,7 @@ public class RoomDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (bulletButtons.length > 0) {
+        if (bulletButtons != null && bulletButtons.length > 0) {
             bulletButtons[0].setSelected(true);
         }
     }
@@ -202,7 +202,8 @@ public class RoomDetailsFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            if (!isAdded()) {
+            // With no room there is no gallery to animate
+            if (!isAdded() || viewPager == null) {
                 return;
             }
 

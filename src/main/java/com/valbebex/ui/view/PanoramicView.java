@@ -30,6 +30,8 @@ public class PanoramicView extends FrameLayout {
 
     private int activeImageViewIndex = 0;
 
+    private Runnable showNextImageRunnable;
+
     private Context context;
 
     public PanoramicView(Context context) {
@@ -106,7 +108,7 @@ public class PanoramicView extends FrameLayout {
     }
 
     private void showNextImageDelayed(long delay) {
-        this.postDelayed(new Runnable() {
+        this.postDelayed(showNextImageRunnable = new Runnable() {
             @Override
             public void run() {
                 int currentIndex = activeImageViewIndex++;
@@ -117,7 +119,7 @@ public class PanoramicView extends FrameLayout {
 
                 // Fade out the old image
                 ObjectAnimator alphaAnimator[];
-                if (inactiveImageView != null) {
+                if (inactiveImageView != null && inactiveImageView != activeImageView) {
                     alphaAnimator = new ObjectAnimator[2];
                     alphaAnimator[0] = ObjectAnimator.ofFloat(inactiveImageView, "alpha", 1, 0);
                 } else {
@@ -141,14 +143,16 @@ public class PanoramicView extends FrameLayout {
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        // Hide the old image
-                        inactiveImageView.setVisibility(View.INVISIBLE);
+                        // Hide the old image, unless it is the only one and so the new one too
+                        if (inactiveImageView != activeImageView)
+                            inactiveImageView.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animator) {
-                        // Hide the old image
-                        inactiveImageView.setVisibility(View.INVISIBLE);
+                        // Hide the old image, unless it is the only one and so the new one too
+                        if (inactiveImageView != activeImageView)
+                            inactiveImageView.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -174,5 +178,12 @@ public class PanoramicView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         triggerPanoramicAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Ends the chain of image swaps; attaching again starts a new one
+        removeCallbacks(showNextImageRunnable);
+        super.onDetachedFromWindow();
     }
 }

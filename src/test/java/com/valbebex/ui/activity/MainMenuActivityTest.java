@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.valbebex.AppTest;
+import com.valbebex.CarltonHotelApp;
 import com.valbebex.R;
 import com.valbebex.ui.fragment.*;
 import com.valbebex.util.FontCache;
@@ -29,6 +30,7 @@ import com.valbebex.util.TypefaceSpan;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,7 @@ public class MainMenuActivityTest extends AppTest {
     public void launchStartsAppAndOpensMainMenuAtHome() {
         Context app = RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("com.valbebex.prefs", 0).getBoolean("first_run", true));
+        assertTrue(((CarltonHotelApp) app).isFirstLaunch());
         for (String font : new String[] {"courier_new", "courier_new_bold", "courier_new_italic", "courier_new_italic_bold"}) {
             assertNotNull(font, FontCache.getInstance(app).get(font));
         }
@@ -77,10 +80,12 @@ public class MainMenuActivityTest extends AppTest {
         assertNotNull(splash(activity));
         run(activity, 4000 - (System.currentTimeMillis() - start));
         assertNull(splash(activity));
-        activity = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class, intent).setup();
+        activity = controller.get();
         splash(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         run(activity, 400);
         assertNull(splash(activity));
+        assertNull(splash(controller.recreate().get())); // not again when rotated
         assertNull(splash(Robolectric.buildActivity(MainMenuActivity.class).setup().get()));
     }
 

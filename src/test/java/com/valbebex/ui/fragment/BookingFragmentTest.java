@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -65,6 +66,7 @@ public class BookingFragmentTest extends AppTest {
         assertActions(true);
         page(booking, false);
         assertTrue(spinner.isRefreshing());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideKeyEvent(web, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
         shadowOf(web).getWebViewClient().onPageFinished(web, booking);
         assertFalse(spinner.isRefreshing());
 
@@ -104,5 +106,6 @@ public class BookingFragmentTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(booking, shadowOf(web).getLastLoadedUrl());
+        assertActions(true); // back on the booking page
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.valbebex.AppTest;
 import com.valbebex.R;
+import com.valbebex.task.PostContactMessage;
+import com.valbebex.task.PostSeminarRequest;
 import com.valbebex.ui.activity.ContactActivity;
 import com.valbebex.ui.activity.MainMenuActivity;
 
@@ -68,6 +70,28 @@ public class ContactFragmentTest extends AppTest {
         stopServer();
         send(activity, VALID, invalid.length + 1);
         assertEquals(retry, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formPostsAnsweredAfterTheScreenUnregisteredCallNothing() throws Exception {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        PostContactMessage contact = new PostContactMessage(c, "", "", "", "", "");
+        contact.registerCallback(new PostContactMessage.PostContactMessageCallback() {
+            public void onSuccessPostMessage() { }
+            public void onFailurePostMessage() { }
+        });
+        PostSeminarRequest seminar = new PostSeminarRequest(c, "", "", "", "", "");
+        seminar.registerCallback(new PostSeminarRequest.PostSeminarRequestCallback() {
+            public void onSuccessPostSeminarRequest() { }
+            public void onFailurePostSeminarRequest() { }
+        });
+        for (Thread post : new Thread[] {contact, seminar}) {
+            post.start();
+            post.join(); // the invalid form's answer is posted to the main thread
+        }
+        contact.unregisterCallback();
+        seminar.unregisterCallback();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -46,7 +47,8 @@ public class PhotosFragmentTest extends AppTest {
 
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.photoItemView).performClick();
         Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        PhotosPreviewActivity preview = startNext(PhotosPreviewActivity.class).get();
+        ActivityController<PhotosPreviewActivity> controller = startNext(PhotosPreviewActivity.class);
+        PhotosPreviewActivity preview = controller.get();
         ViewPager pager = preview.findViewById(R.id.viewPager);
         assertEquals(2, pager.getCurrentItem());
         ImageView image = preview.getSupportFragmentManager()
@@ -54,6 +56,9 @@ public class PhotosFragmentTest extends AppTest {
         Object listeners = ReflectionHelpers.callInstanceMethod(image, "getListenerInfo");
         assertTrue(ReflectionHelpers.getField(listeners, "mOnTouchListener") instanceof PhotoViewAttacher);
         pager.setCurrentItem(5);
+        preview = controller.recreate().get(); // rotated: stays at the photo shown
+        pager = preview.findViewById(R.id.viewPager);
+        assertEquals(5, pager.getCurrentItem());
         shadowOf(preview).clickMenuItem(android.R.id.home); // the close icon
         assertTrue(preview.isFinishing());
         assertEquals(5, shadowOf(preview).getResultIntent().getIntExtra(PhotosPreviewActivity.PHOTO_POSITION, -1));

@@ -135,6 +135,17 @@ public class PlacesFragmentTest extends AppTest {
         assertEquals(14f, waitForRoute(page(activity, 0)).getCameraPosition().zoom, 0); // walking
     }
 
+    @Test
+    public void placeDetailsWithoutPositionOpenAtFirstPlaceAndWithoutPlacesStayEmpty() throws Exception {
+        PlaceDetailsActivity activity = Robolectric.buildActivity(PlaceDetailsActivity.class).setup().get();
+        assertBar(activity, null, "Medina of Tunis", "Bardo National Museum");
+        activity.onBackPressed();
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra(PlaceDetailsActivity.PLACE_POSITION, -1));
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "places_en.json").toPath(), "{\"tours\":[]}");
+        activity = Robolectric.buildActivity(PlaceDetailsActivity.class).setup().get();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
     private static GoogleMap waitForRoute(PlaceDetailsFragment page) throws Exception {
         waitFor(() -> ReflectionHelpers.getField(page, "googleMap") != null
                 && !((GoogleMap) ReflectionHelpers.getField(page, "googleMap")).getPolylines().isEmpty());

@@ -112,6 +112,17 @@ public class RoomsFragmentTest extends AppTest {
     }
 
     @Test
+    public void roomDetailsWithoutPositionOpenAtFirstRoomAndWithoutRoomsStayEmpty() throws Exception {
+        RoomDetailsActivity activity = Robolectric.buildActivity(RoomDetailsActivity.class).setup().get();
+        assertEquals("STANDARD ROOM", ((TextView) activity.findViewById(R.id.toolbarTitleTextView)).getText().toString());
+        activity.onBackPressed();
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra(RoomDetailsActivity.ROOM_POSITION, -1));
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rooms_en.json").toPath(), "{\"rooms\":[]}");
+        activity = Robolectric.buildActivity(RoomDetailsActivity.class).setup().get();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
     public void roomGallerySlideshowReachesItsLastPhotoBeforeWrapping() throws Exception {
         StringBuilder gallery = new StringBuilder();
         for (int i = 0; i < 6; i++) gallery.append(i > 0 ? "," : "").append("{\"image\":\"http://127.0.0.1:8642/images/p").append(i).append(".png\"}");

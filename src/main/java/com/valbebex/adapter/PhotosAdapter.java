@@ -63,7 +63,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 if (photoItemViewListener != null && v.getTag() != null) {
-                    int index = ((Integer) v.getTag()).intValue();
+                    int index = (Integer) v.getTag();
 
                     photoItemViewListener.onPhotoItemClicked(photos.get(index), index, itemViewHolder.photoItem);
                 }
@@ -91,7 +91,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Photo photo = photos.get(position);
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-        itemViewHolder.photoItem.setTag(Integer.valueOf(position));
+        itemViewHolder.photoItem.setTag(position);
         Glide.with(context)
                 .load(photo.getImage())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -109,9 +109,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = TYPE_ITEM;
-
-        return viewType;
+        return TYPE_ITEM;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

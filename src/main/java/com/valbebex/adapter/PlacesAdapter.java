@@ -72,7 +72,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 if (placesListViewListener != null && v.getTag() != null) {
-                    int index = ((Integer) v.getTag()).intValue();
+                    int index = (Integer) v.getTag();
 
                     placesListViewListener.onPlaceItemClicked(places.get(index), index);
                 }
@@ -116,14 +116,12 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
 
-        itemHolder.background.setTag(Integer.valueOf(position));
+        itemHolder.background.setTag(position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = TYPE_ITEM;
-
-        return viewType;
+        return TYPE_ITEM;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -72,7 +72,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 if (roomsListViewListener != null && v.getTag() != null) {
-                    int index = ((Integer) v.getTag()).intValue();
+                    int index = (Integer) v.getTag();
 
                     roomsListViewListener.onRoomItemClicked(roomsItems.get(index), index);
                 }
@@ -113,14 +113,12 @@ public class RoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .error(R.drawable.placeholder)
                 .into(itemHolder.image);
 
-        itemHolder.background.setTag(Integer.valueOf(position));
+        itemHolder.background.setTag(position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = TYPE_ITEM;
-
-        return viewType;
+        return TYPE_ITEM;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -54,7 +54,7 @@ public class ServicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 if (servicesListViewListener != null && v.getTag() != null) {
-                    int index = ((Integer) v.getTag()).intValue();
+                    int index = (Integer) v.getTag();
 
                     servicesListViewListener.onServiceItemBookingAction(index);
                 }
@@ -87,15 +87,13 @@ public class ServicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        itemHolder.bookingButton.setTag(Integer.valueOf(position));
+        itemHolder.bookingButton.setTag(position);
         itemHolder.bookingButton.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = TYPE_ITEM;
-
-        return viewType;
+        return TYPE_ITEM;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

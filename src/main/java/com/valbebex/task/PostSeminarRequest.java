@@ -79,7 +79,7 @@ public class PostSeminarRequest extends Thread {
         VolleyManager.getInstance(context).addToRequestQueue(request);
 
         try {
-            NetworkResponse response = (NetworkResponse) future.get();
+            NetworkResponse response = future.get();
             handleResponse((response.statusCode == STATUS_OK));
         } catch (Exception e) {
             Log.e(TAG, "", e);

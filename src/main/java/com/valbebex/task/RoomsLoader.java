@@ -45,8 +45,8 @@ public class RoomsLoader {
         return instance;
     }
 
-    public void submitLoadRequest(RoomsLoader.LoadRoomsRunnable.RoomsLoaderCallback callback) {
-        executorService.submit(new RoomsLoader.LoadRoomsRunnable(context, callback));
+    public void submitLoadRequest(LoadRoomsRunnable.RoomsLoaderCallback callback) {
+        executorService.submit(new LoadRoomsRunnable(context, callback));
     }
 
     public static class LoadRoomsRunnable implements Runnable {
@@ -54,10 +54,10 @@ public class RoomsLoader {
         private String url;
         private Context context;
         private Gson gson;
-        private RoomsLoader.LoadRoomsRunnable.RoomsLoaderCallback callback;
+        private RoomsLoaderCallback callback;
         private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        public LoadRoomsRunnable(Context context, RoomsLoader.LoadRoomsRunnable.RoomsLoaderCallback callback) {
+        public LoadRoomsRunnable(Context context, RoomsLoaderCallback callback) {
             this.context = context;
             this.callback = callback;
             url = context.getString(R.string.rooms_get_url);

@@ -208,7 +208,7 @@ public class RoomDetailsFragment extends BaseFragment {
             }
 
             if (msg.obj != null) {
-                currentPosition = ((Integer)msg.obj).intValue();
+                currentPosition = (Integer) msg.obj;
             }
 
             switch (msg.what) {

@@ -47,7 +47,7 @@ public class TemperatureLoaderTask extends Thread {
                 tempFahrenheit = celsiusToFahrenheit(tempCelsius);
             } else if (temperatureType.toLowerCase().equals("f")) { // Fahrenheit
                 tempFahrenheit = Integer.parseInt(temp);
-                tempCelsius = FahrenheitToCelsius(tempFahrenheit);
+                tempCelsius = fahrenheitToCelsius(tempFahrenheit);
             }
             sendCallback(tempCelsius, tempFahrenheit, timestamp);
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public class TemperatureLoaderTask extends Thread {
         return (celsius * 9 / 5) + 32;
     }
 
-    private int FahrenheitToCelsius(int fahrenheit) {
+    private int fahrenheitToCelsius(int fahrenheit) {
         return (fahrenheit - 32) * 5 / 9;
     }
 

@@ -4,5 +4,5 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class Constants {
 
-    public static final LatLng CARLTON_HOTEl_POSITION = new LatLng(36.7995, 10.1820);
+    public static final LatLng CARLTON_HOTEL_POSITION = new LatLng(36.7995, 10.1820);
 }

@@ -96,7 +96,7 @@ public abstract class HomeParentActivity extends BaseActivity {
             // the timer thread starts.
             showSplashScreenView();
 
-            Thread splashTread = new Thread() {
+            Thread splashThread = new Thread() {
 
                 @Override
                 public void run() {
@@ -122,7 +122,7 @@ public abstract class HomeParentActivity extends BaseActivity {
                     }
                 }
             };
-            splashTread.start();
+            splashThread.start();
         }
     }
 

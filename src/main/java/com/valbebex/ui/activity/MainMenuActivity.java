@@ -235,18 +235,18 @@ public class MainMenuActivity extends HomeParentActivity {
         boolean isInTransaction = false;
         List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList != null) {
-            for (Fragment aFragmentList : fragmentList) {
+            for (Fragment addedFragment : fragmentList) {
                 // Only tagged BaseFragments are considered; fragments added here are always
                 // tagged, so they qualify.
-                if (aFragmentList != null && (aFragmentList instanceof BaseFragment) && (aFragmentList.getTag() != null)) {
+                if (addedFragment != null && (addedFragment instanceof BaseFragment) && (addedFragment.getTag() != null)) {
                     // if fragment already in transaction, display it
-                    if (aFragmentList.getClass() == fragment.getClass()) {
-                        transaction.show(aFragmentList);
+                    if (addedFragment.getClass() == fragment.getClass()) {
+                        transaction.show(addedFragment);
                         isInTransaction = true;
-                    } else if (aFragmentList.isVisible()) {
+                    } else if (addedFragment.isVisible()) {
                         // Every other visible fragment is hidden, so at most one section stays
                         // visible.
-                        transaction.hide(aFragmentList);
+                        transaction.hide(addedFragment);
                     }
                 }
             }

@@ -65,10 +65,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         fahrenheitTextView = (TextView) view.findViewById(R.id.fahrenheitTextView);
 
         // Phone timer event to update the textview every second
-        android.os.Message t = new android.os.Message();
-        t.what = UPDATE_TIMER_FROM_PHONE;
-        t.obj = Calendar.getInstance(TimeZone.getTimeZone("Africa/Tunis"), Locale.getDefault()).getTimeInMillis();
-        timerHandler.sendMessage(t);
+        android.os.Message timerMessage = new android.os.Message();
+        timerMessage.what = UPDATE_TIMER_FROM_PHONE;
+        timerMessage.obj = Calendar.getInstance(TimeZone.getTimeZone("Africa/Tunis"), Locale.getDefault()).getTimeInMillis();
+        timerHandler.sendMessage(timerMessage);
 
         initPanoramicView();
 

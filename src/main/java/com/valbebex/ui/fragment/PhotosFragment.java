@@ -87,7 +87,7 @@ public class PhotosFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == PHOTOS_PREVIEW_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            int position = data.getIntExtra("PhotosPreviewActivity.PHOTO_POSITION", 0);
+            int position = data.getIntExtra(PhotosPreviewActivity.PHOTO_POSITION, 0);
             photosRecyclerView.smoothScrollToPosition(position);
         }
     }
@@ -119,7 +119,7 @@ public class PhotosFragment extends BaseFragment
     @Override
     public void onPhotoItemClicked(Photo photo, int position, View view) {
         Intent intent = new Intent(getContext(), PhotosPreviewActivity.class);
-        intent.putExtra("PhotosPreviewActivity.PHOTO_POSITION", position);
+        intent.putExtra(PhotosPreviewActivity.PHOTO_POSITION, position);
         startActivityForResult(intent, PHOTOS_PREVIEW_REQUEST_CODE);
     }
 

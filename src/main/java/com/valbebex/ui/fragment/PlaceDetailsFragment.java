@@ -265,7 +265,7 @@ public class PlaceDetailsFragment extends BaseFragment implements OnMapReadyCall
 
         Marker hotelMarker = googleMap.addMarker(
                 new MarkerOptions()
-                        .position(Constants.CARLTON_HOTEl_POSITION)
+                        .position(Constants.CARLTON_HOTEL_POSITION)
                         .title(getString(R.string.app_name))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_hotel)));
 

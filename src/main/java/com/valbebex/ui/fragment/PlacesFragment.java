@@ -112,7 +112,7 @@ public class PlacesFragment extends BaseFragment implements PlacesAdapter.Places
         if (requestCode == PLACE_DETAILS_REQUEST_CODE && resultCode == Activity.RESULT_OK)
         {
             // smooth scroll to the selected place item
-            int selectedPosition = data.getIntExtra("PlaceDetailsActivity.PLACE_POSITION", 0);
+            int selectedPosition = data.getIntExtra(PlaceDetailsActivity.PLACE_POSITION, 0);
             placesRecyclerView.smoothScrollToPosition(selectedPosition);
         }
     }
@@ -132,7 +132,7 @@ public class PlacesFragment extends BaseFragment implements PlacesAdapter.Places
     {
         // start place details activity
         Intent placeDetailsIntent = new Intent(getContext(), PlaceDetailsActivity.class);
-        placeDetailsIntent.putExtra("PlaceDetailsActivity.PLACE_POSITION", position);
+        placeDetailsIntent.putExtra(PlaceDetailsActivity.PLACE_POSITION, position);
         startActivityForResult(placeDetailsIntent, PLACE_DETAILS_REQUEST_CODE);
     }
 

@@ -57,13 +57,13 @@ public class RoomsFragment extends BaseFragment implements RoomsLoader.LoadRooms
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
-        View activitiesFragmentView = inflater.inflate(R.layout.fragment_rooms, container, false);
+        View roomsFragmentView = inflater.inflate(R.layout.fragment_rooms, container, false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) activitiesFragmentView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = (SwipeRefreshLayout) roomsFragmentView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
 
-        roomsRecyclerView = (RecyclerView) activitiesFragmentView.findViewById(R.id.roomsRecyclerView);
+        roomsRecyclerView = (RecyclerView) roomsFragmentView.findViewById(R.id.roomsRecyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(roomsRecyclerView.getContext(), LinearLayoutManager.VERTICAL, false);
         roomsRecyclerView.setLayoutManager(linearLayoutManager);
@@ -72,7 +72,7 @@ public class RoomsFragment extends BaseFragment implements RoomsLoader.LoadRooms
         roomsAdapter.setRoomsListViewListener(this);
         roomsRecyclerView.setAdapter(roomsAdapter);
 
-        return activitiesFragmentView;
+        return roomsFragmentView;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RoomsFragment extends BaseFragment implements RoomsLoader.LoadRooms
         super.onActivityResult(requestCode, resultCode, data);
 
         if ((requestCode == ROOM_DETAILS_REQUEST_CODE) && (resultCode == Activity.RESULT_OK)) {
-            int currentViewingRoomPosition = data.getIntExtra("RoomDetailsActivity.ROOM_POSITION", 0);
+            int currentViewingRoomPosition = data.getIntExtra(RoomDetailsActivity.ROOM_POSITION, 0);
             roomsRecyclerView.smoothScrollToPosition(currentViewingRoomPosition);
         }
     }
@@ -103,7 +103,7 @@ public class RoomsFragment extends BaseFragment implements RoomsLoader.LoadRooms
     @Override
     public void onRoomItemClicked(Room room, int position) {
         Intent roomDetailsIntent = new Intent(getActivity().getApplicationContext(), RoomDetailsActivity.class);
-        roomDetailsIntent.putExtra("RoomDetailsActivity.ROOM_POSITION", position);
+        roomDetailsIntent.putExtra(RoomDetailsActivity.ROOM_POSITION, position);
         startActivityForResult(roomDetailsIntent, ROOM_DETAILS_REQUEST_CODE);
     }
 

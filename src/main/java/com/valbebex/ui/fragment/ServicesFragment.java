@@ -41,8 +41,8 @@ public class ServicesFragment extends BaseFragment {
 
         View servicesFragmentView = inflater.inflate(R.layout.fragment_services, container, false);
 
-        RecyclerView services_recycle_view = (RecyclerView) servicesFragmentView.findViewById(R.id.servicesRecyclerView);
-        services_recycle_view.setLayoutManager(new LinearLayoutManager(services_recycle_view.getContext(), LinearLayoutManager.VERTICAL, false));
+        RecyclerView servicesRecyclerView = (RecyclerView) servicesFragmentView.findViewById(R.id.servicesRecyclerView);
+        servicesRecyclerView.setLayoutManager(new LinearLayoutManager(servicesRecyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
 
         try {
             services = ServicesManager.getInstance(getContext()).loadServices();
@@ -60,7 +60,7 @@ public class ServicesFragment extends BaseFragment {
                 startActivity(seminarBookingIntent);
             }
         });
-        services_recycle_view.setAdapter(servicesListAdapter);
+        servicesRecyclerView.setAdapter(servicesListAdapter);
 
         return servicesFragmentView;
     }

@@ -150,7 +150,7 @@ public class SituationFragment extends BaseFragment implements OnMapReadyCallbac
         enableMyLocation();
 
         Marker markerHolidayCarltonPositionTunis = googleMap.addMarker(new MarkerOptions()
-                .position(Constants.CARLTON_HOTEl_POSITION)
+                .position(Constants.CARLTON_HOTEL_POSITION)
                 .title(getString(R.string.app_name))
                 .snippet(getString(R.string.contact_address))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_hotel)));

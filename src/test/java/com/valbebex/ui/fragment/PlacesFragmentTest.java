@@ -126,11 +126,11 @@ public class PlacesFragmentTest extends AppTest {
 
         GoogleMap map = waitForRoute(page(activity, 1));
         assertEquals(2, map.getMarkers().size());
-        assertEquals(Constants.CARLTON_HOTEl_POSITION, map.getMarkers().get(0).getPosition());
+        assertEquals(Constants.CARLTON_HOTEL_POSITION, map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(36.8093, 10.134), map.getMarkers().get(1).getPosition());
         List<LatLng> route = map.getPolylines().get(0).getPoints();
         assertEquals(new LatLng(36.8093, 10.134), route.get(0));
-        assertEquals(Constants.CARLTON_HOTEl_POSITION, route.get(route.size() - 1));
+        assertEquals(Constants.CARLTON_HOTEL_POSITION, route.get(route.size() - 1));
         assertEquals(10f, map.getCameraPosition().zoom, 0); // driving
         assertEquals(14f, waitForRoute(page(activity, 0)).getCameraPosition().zoom, 0); // walking
     }

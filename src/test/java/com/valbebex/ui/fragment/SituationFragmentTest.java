@@ -51,13 +51,13 @@ public class SituationFragmentTest extends AppTest {
         GoogleMap map = openSituation();
         assertEquals(1, map.getMarkers().size());
         Marker hotel = map.getMarkers().get(0);
-        assertEquals(Constants.CARLTON_HOTEl_POSITION, hotel.getPosition());
+        assertEquals(Constants.CARLTON_HOTEL_POSITION, hotel.getPosition());
         assertEquals(activity.getString(R.string.app_name), hotel.getTitle());
         assertEquals(activity.getString(R.string.contact_address), hotel.getSnippet());
         ViewGroup info = (ViewGroup) map.getInfoWindowAdapter().getInfoContents(hotel);
         assertEquals(hotel.getTitle(), ((TextView) info.getChildAt(0)).getText().toString());
         assertEquals(hotel.getSnippet(), ((TextView) info.getChildAt(1)).getText().toString());
-        assertEquals(Constants.CARLTON_HOTEl_POSITION, map.getCameraPosition().target);
+        assertEquals(Constants.CARLTON_HOTEL_POSITION, map.getCameraPosition().target);
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
         assertFalse(map.isMyLocationEnabled());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
